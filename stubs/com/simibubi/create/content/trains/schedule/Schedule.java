@@ -1,0 +1,11 @@
+package com.simibubi.create.content.trains.schedule;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Stand-in for Create's Schedule: a train's entries. */
+public class Schedule {
+
+    public List<ScheduleEntry> entries = new ArrayList<>();
+
+}

@@ -1,0 +1,12 @@
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.fml.ModContainer;
+
+/** Stand-in for NeoForge's IConfigScreenFactory: the extension point through which the mod list opens a mod's config editor. */
+@FunctionalInterface
+public interface IConfigScreenFactory {
+
+    Screen createScreen(ModContainer container, Screen modListScreen);
+
+}
