@@ -12,7 +12,7 @@ public final class Window {
 
     public Window(int width, int height, int guiScale) {
         if (!GLFW.glfwInit())
-            throw new IllegalStateException("GLFW could not start: no display?");
+            throw new IllegalStateException("GLFW: no display");
         GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
         handle = GLFW.glfwCreateWindow(width, height, "Minecraft", 0L, 0L);
         this.width = width;
