@@ -1,6 +1,6 @@
 package net.minecraft.util;
 
-/** Stand-in for Minecraft's Mth: clamping. */
+/** Stand-in for Minecraft's Mth. */
 public final class Mth {
 
     public static float clamp(float value, float min, float max) {

@@ -1,6 +1,6 @@
 package net.neoforged.fml.config;
 
-/** Stand-in for NeoForge's ModConfig: the side a registered config belongs to. */
+/** Stand-in for NeoForge's ModConfig. */
 public final class ModConfig {
 
     public enum Type { CLIENT }

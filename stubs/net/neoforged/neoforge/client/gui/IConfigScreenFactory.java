@@ -3,7 +3,7 @@ package net.neoforged.neoforge.client.gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.neoforged.fml.ModContainer;
 
-/** Stand-in for NeoForge's IConfigScreenFactory: the extension point through which the mod list opens a mod's config editor. */
+/** Stand-in for NeoForge's IConfigScreenFactory: how the mod list opens a mod's config editor. */
 @FunctionalInterface
 public interface IConfigScreenFactory {
 

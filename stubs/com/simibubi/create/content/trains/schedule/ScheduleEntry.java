@@ -5,7 +5,7 @@ import com.simibubi.create.content.trains.schedule.condition.ScheduleWaitConditi
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Create's ScheduleEntry: its lists of wait conditions. */
+/** Stand-in for Create's ScheduleEntry. */
 public class ScheduleEntry {
 
     public List<List<ScheduleWaitCondition>> conditions = new ArrayList<>();

@@ -1,5 +1,5 @@
 package com.simibubi.create.content.trains.schedule.condition;
 
-/** Stand-in for Create's ScheduleWaitCondition: one condition row of a schedule entry. */
+/** Stand-in for Create's ScheduleWaitCondition. */
 public class ScheduleWaitCondition {
 }

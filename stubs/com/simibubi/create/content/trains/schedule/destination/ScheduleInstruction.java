@@ -1,5 +1,5 @@
 package com.simibubi.create.content.trains.schedule.destination;
 
-/** Stand-in for Create's ScheduleInstruction: what a schedule entry tells the train to do. */
+/** Stand-in for Create's ScheduleInstruction. */
 public class ScheduleInstruction {
 }
