@@ -24,6 +24,7 @@ public final class Start {
         ScheduleScreen screen = new ScheduleScreen(schedule);
         Minecraft minecraft = Minecraft.getInstance();
         long window = minecraft.getWindow().getWindow();
+        int scale = minecraft.getWindow().getScreenWidth() / minecraft.getWindow().getGuiScaledWidth();
         Robot robot = new Robot();
         robot.setAutoDelay(100);
         for (String arg : args) {
@@ -34,17 +35,18 @@ public final class Start {
                 config.set("extraHeight", at[0]);
                 config.entries().forEach(System.out::println);
             } else if (step.length == 1 && at.length > 0) {
-                schedule.entries.add(new ScheduleEntry());
+                ScheduleEntry entry = new ScheduleEntry();
                 for (int size : at)
-                    schedule.entries.get(schedule.entries.size() - 1).conditions.add(Collections.nCopies(size, new ScheduleWaitCondition()));
+                    entry.conditions.add(Collections.nCopies(size, new ScheduleWaitCondition()));
+                schedule.entries.add(entry);
             } else {
                 if (screen.width == 0) {
                     minecraft.setScreen(screen);
                     screen.render(new GuiGraphics(), 0, 0, 1);
                 }
-                // GLFW's scale 2: a GUI unit is two pixels of the window, which sits at 0,0.
+                // The window sits at 0,0.
                 if (at.length > 1)
-                    robot.mouseMove(at[0] * 2, at[1] * 2);
+                    robot.mouseMove(at[0] * scale, at[1] * scale);
                 int button = at.length > 2 ? at[2] : 0;
                 if (step[0].equals("press")) {
                     robot.mousePress(button == 0 ? 1024 : 4096);
@@ -59,7 +61,7 @@ public final class Start {
                 double[] y = new double[1];
                 GLFW.glfwGetCursorPos(window, x, y);
                 System.out.printf("%s: cursor %s at %.0f,%.0f%n", arg, GLFW.glfwGetInputMode(window, GLFW.GLFW_CURSOR)
-                        == GLFW.GLFW_CURSOR_HIDDEN ? "hidden" : "shown", x[0] / 2, y[0] / 2);
+                        == GLFW.GLFW_CURSOR_HIDDEN ? "hidden" : "shown", x[0] / scale, y[0] / scale);
             }
         }
         if (screen.width == 0)
