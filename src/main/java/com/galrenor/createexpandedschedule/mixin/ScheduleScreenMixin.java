@@ -216,37 +216,37 @@ public abstract class ScheduleScreenMixin {
     //  Schedule layout: vertical rendering offsets are shifted by H
     // ====================================================================
 
-    // 1. Dark strip height.
+    // Dark strip height.
     @ModifyConstant(method = "renderSchedule", constant = @Constant(intValue = 173))
     private int expandStripDarkHeight(int original) {
         return original + extraHeight();
     }
 
-    // 2. First 200 constant (dark strip Z offset) is lowered to 0.
+    // First 200 constant (dark strip Z offset) is lowered to 0.
     @ModifyConstant(method = "renderSchedule", constant = @Constant(intValue = 200, ordinal = 0))
     private int lowerDarkStripZ(int original) {
         return original - 200;
     }
 
-    // 3. Scissor clip bottom boundary (189 = 173 + 16), int form.
+    // Scissor clip bottom boundary (189 = 173 + 16), int form.
     @ModifyConstant(method = "renderSchedule", constant = @Constant(intValue = 189))
     private int expandScissorBottomInt(int original) {
         return original + extraHeight();
     }
 
-    // 3b. Scissor clip bottom boundary, float form; optional (`require = 0`).
+    // Scissor clip bottom boundary, float form; optional (`require = 0`).
     @ModifyConstant(method = "renderSchedule", constant = @Constant(floatValue = 189f), require = 0)
     private float expandScissorBottomFloat(float original) {
         return original + extraHeight();
     }
 
-    // 4. Bottom gradient fade edge.
+    // Bottom gradient fade edge.
     @ModifyConstant(method = "renderSchedule", constant = @Constant(intValue = 179))
     private int expandGradientBottom(int original) {
         return original + extraHeight();
     }
 
-    // 5. Pointer position clamp.
+    // Pointer position clamp.
     @ModifyConstant(method = "renderSchedule", constant = @Constant(intValue = 170))
     private int expandPointerClamp(int original) {
         return original + extraHeight();
