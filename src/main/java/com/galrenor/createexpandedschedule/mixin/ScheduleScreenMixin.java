@@ -133,13 +133,13 @@ public abstract class ScheduleScreenMixin {
     // ── Texture source coordinates (source: /create/textures/gui/schedule.png) ──
     @Unique private static final ResourceLocation SCHEDULE_LOCATION =
             ResourceLocation.fromNamespaceAndPath("create", "textures/gui/schedule.png");
-    @Unique private static final int TEX_WIDTH     = 256;  // — texture width drawn
-    @Unique private static final int TEX_HEIGHT    = 226;  // — original background height
-    @Unique private static final int TOP_HEIGHT    = 16;   // — header strip height
-    @Unique private static final int MID_V_START   = 16;   // — middle body start (below header)
-    @Unique private static final int MID_V_END     = 186;  // — middle body end (above bottom bar)
-    @Unique private static final int BOTTOM_HEIGHT = 40;   // — bottom bar height
-    @Unique private static final int SLICE_H       = 10;   // — horizontal slice height for stretching
+    @Unique private static final int TEX_WIDTH     = 256;  // texture width drawn
+    @Unique private static final int TEX_HEIGHT    = 226;  // original background height
+    @Unique private static final int TOP_HEIGHT    = 16;   // header strip height
+    @Unique private static final int MID_V_START   = 16;   // middle body start (below header)
+    @Unique private static final int MID_V_END     = 186;  // middle body end (above bottom bar)
+    @Unique private static final int BOTTOM_HEIGHT = 40;   // bottom bar height
+    @Unique private static final int SLICE_H       = 10;   // horizontal slice height for stretching
 
     /**
      * Replace AllGuiTextures.SCHEDULE.render(graphics, x, y)
@@ -160,13 +160,13 @@ public abstract class ScheduleScreenMixin {
         this.capturedLeftPos = x;
         this.capturedTopPos = y;
 
-        // — top strip (original height, single blit) ---
+        // Top strip (original height, single blit)
         graphics.blit(SCHEDULE_LOCATION,
                 x, y,
                 0, 0,
                 TEX_WIDTH, TOP_HEIGHT);
 
-        // — middle body (tiled slices) ---
+        // Middle body (tiled slices)
         // Target: y + TOP_HEIGHT, height = ORIGINAL_MID_HEIGHT + H
         final int ORIGINAL_MID_HEIGHT = MID_V_END - MID_V_START;   // 170
         final int totalMidHeight = ORIGINAL_MID_HEIGHT + extraHeight();
@@ -182,7 +182,7 @@ public abstract class ScheduleScreenMixin {
                     TEX_WIDTH, h);
         }
 
-        // — bottom strip (original height at new position) ---
+        // Bottom strip (original height at new position)
         graphics.blit(SCHEDULE_LOCATION,
                 x, midY + totalMidHeight,
                 0, MID_V_END,
