@@ -167,9 +167,9 @@ public abstract class ScheduleScreenMixin {
                 TEX_WIDTH, TOP_HEIGHT);
 
         // Middle body (tiled slices)
-        // Target: y + TOP_HEIGHT, height = ORIGINAL_MID_HEIGHT + H
-        final int ORIGINAL_MID_HEIGHT = MID_V_END - MID_V_START;   // 170
-        final int totalMidHeight = ORIGINAL_MID_HEIGHT + extraHeight();
+        // Target: y + TOP_HEIGHT, height = originalMidHeight + H
+        final int originalMidHeight = MID_V_END - MID_V_START;   // 170
+        final int totalMidHeight = originalMidHeight + extraHeight();
         final int midY = y + TOP_HEIGHT;
 
         // extraHeight() and 170 are both multiples of 10, so every slice is full height; the min
