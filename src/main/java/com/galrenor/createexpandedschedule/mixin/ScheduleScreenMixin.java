@@ -406,8 +406,8 @@ public abstract class ScheduleScreenMixin {
         int travel = scrollbarHeight - thumbSize;
         // Uses the interpolated value with partial ticks so the thumb glides while scroll
         // animates.
-        float target = scroll.getValue(pt);
-        int thumbY = sbY + (int) (travel * (target / maxScroll));
+        float value = scroll.getValue(pt);
+        int thumbY = sbY + (int) (travel * (value / maxScroll));
 
         // ARGB color; alpha 0x60 leaves the content behind partly visible.
         graphics.fill(capturedLeftPos + 232, thumbY,
