@@ -300,9 +300,9 @@ public abstract class ScheduleScreenMixin {
         if (mouseX >= sbX && mouseX <= sbX + 4
                 && mouseY >= thumbY && mouseY <= thumbY + thumbSize) {
             isDraggingScrollbar = true;
-        long windowHandle = Minecraft.getInstance().getWindow().getWindow();
-        // The cursor is hidden for the drag. The tick handler restores it on release.
-        GLFW.glfwSetInputMode(windowHandle, GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_HIDDEN);
+            long windowHandle = Minecraft.getInstance().getWindow().getWindow();
+            // The cursor is hidden for the drag. The tick handler restores it on release.
+            GLFW.glfwSetInputMode(windowHandle, GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_HIDDEN);
             cir.setReturnValue(true);
             cir.cancel();
             return;
