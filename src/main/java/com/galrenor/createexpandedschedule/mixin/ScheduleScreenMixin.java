@@ -288,7 +288,7 @@ public abstract class ScheduleScreenMixin {
         int scrollbarHeight = 173 + extraHeight();
         // The 232..236 range matches the thumb fill; the bounds are inclusive at both ends.
         int sbX = capturedLeftPos + 232;
-        int sbY = capturedTopPos + 16;
+        int sbY = capturedTopPos + TOP_HEIGHT;
         int thumbSize = scrollbarThumbHeight(scrollbarHeight, maxScroll);
         int travel = scrollbarHeight - thumbSize;
         float target = scroll.getChaseTarget();
@@ -363,7 +363,7 @@ public abstract class ScheduleScreenMixin {
         double mouseY = yarr[0] * win.getGuiScaledHeight() / win.getScreenHeight();
 
         int scrollbarHeight = 173 + extraHeight();
-        int sbY = capturedTopPos + 16;
+        int sbY = capturedTopPos + TOP_HEIGHT;
         int thumbSize = scrollbarThumbHeight(scrollbarHeight, maxScroll);
         int travel = scrollbarHeight - thumbSize;
 
@@ -401,7 +401,7 @@ public abstract class ScheduleScreenMixin {
             return;
 
         int scrollbarHeight = 173 + extraHeight();
-        int sbY = capturedTopPos + 16;
+        int sbY = capturedTopPos + TOP_HEIGHT;
         int thumbSize = scrollbarThumbHeight(scrollbarHeight, maxScroll);
         int travel = scrollbarHeight - thumbSize;
         // Uses the interpolated value with partial ticks so the thumb glides while scroll
